@@ -37,7 +37,7 @@ public class Gallery182958 extends MivorioActivity implements PhotoClickListener
 {
 	//region Private Static Variables
 	private static boolean shareEnabled = true;
-	private static boolean wallpaperEnabled = !FeatureCheck.isRestricted();
+	private static boolean wallpaperEnabled = !FeatureCheck.isWallpaperDisabled();
 	//endregion
 
 	//region Package Variables
@@ -267,7 +267,7 @@ public class Gallery182958 extends MivorioActivity implements PhotoClickListener
 		{
 
 
-			if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isSetAsSupported())
+			if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersIntent())
 			{
 				var path = getPhotoPath(index);
 				if (path != "")
@@ -341,9 +341,9 @@ public class Gallery182958 extends MivorioActivity implements PhotoClickListener
 						{
 							// No app handles ACTION_ATTACH_DATA: try the alternative launcher
 							// first, then set the wallpaper directly from the asset.
-							if (WallpaperSupport.hasAlternative())
+							if (WallpaperSupport.hasFallbackHandler())
 							{
-								WallpaperSupport.launchAlternative(this);
+								WallpaperSupport.runFallbackHandler(this);
 							}
 							else
 							{
@@ -473,7 +473,7 @@ public class Gallery182958 extends MivorioActivity implements PhotoClickListener
 					// wallpaper action for selectedPosition.
 					permissionRequestCode = 2;
 					selectedPosition = idx;
-					if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 					{
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 						{
@@ -495,7 +495,7 @@ public class Gallery182958 extends MivorioActivity implements PhotoClickListener
 								}
 							};
 
-							new android.support.v7.app.c.a(this).b(msg).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).a().show();
+							new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 						}
 						else
 						{

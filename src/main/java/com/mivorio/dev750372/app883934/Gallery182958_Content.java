@@ -296,7 +296,7 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
 					};
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				builder.b(message).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).a().show();
+				builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 			} else {
 				 ActivityCompat.requestPermissions(this, new String[]
 						 { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, 
@@ -584,7 +584,7 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		updateFragmentCaptions(position, captionsShown, false);
 		updateFragmentCaptions(position + 1, captionsShown, false);
 	}
@@ -600,11 +600,11 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		// Clear the pager's pending page listener
 		pager.pageListener = null;
 		
@@ -657,6 +657,11 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
         		(LinearLayout) findViewById(R.id.contentAdLayout),
         		AdPlacement.CONTENT);
         }
+
+	@Override
+	protected void setContentView() {
+		setContentView(R.layout.photo_viewer_main);
+	}
 
 	@Override 
     public void onDelayedAdLoad() {

@@ -1,0 +1,20 @@
+package com.mivorio.dev750372.app883934;
+
+import android.app.WallpaperManager;
+import android.os.Build;
+
+public final class FeatureCheck {
+	private FeatureCheck() {
+	}
+
+	/**
+	 * True when this device does not let the app set a wallpaper.
+	 */
+	public static boolean isWallpaperDisabled() {
+		WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getInstance());
+		if (Build.VERSION.SDK_INT >= 23 && !wallpaperManager.isWallpaperSupported()) {
+			return true;
+		}
+		return Build.VERSION.SDK_INT >= 24 && !wallpaperManager.isSetWallpaperAllowed();
+	}
+}

@@ -1,0 +1,24 @@
+package com.mivorio.dev750372.app883934;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.View;
+
+/**
+ * Spaces the items of a list or grid: half the spacing on each side, so neighbours sit the whole
+ * spacing apart.
+ */
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
+	private final int halfSpacing;
+
+	public SpacingItemDecoration(Context context, float dp) {
+		halfSpacing = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()) / 2);
+	}
+
+	@Override
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+		outRect.set(halfSpacing, halfSpacing, halfSpacing, halfSpacing);
+	}
+}
