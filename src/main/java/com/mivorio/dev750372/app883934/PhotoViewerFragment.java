@@ -19,7 +19,6 @@ public class PhotoViewerFragment extends Fragment {
 	private static final String ARG_SHOW_CAPTION = "showCaption";
 
 	private BitmapCache cache;
-	private boolean captionShown;
 	private TextView captionView;
 
 	public static PhotoViewerFragment newInstance(String assetPath, String title, String caption, boolean showCaption, BitmapCache cache) {
@@ -37,9 +36,7 @@ public class PhotoViewerFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// A page rebuilt by the pager keeps the caption state it had, not the one it was made with.
-		Bundle state = savedInstanceState != null ? savedInstanceState : getArguments();
-		captionShown = state.getBoolean(ARG_SHOW_CAPTION, true);
+		// A page restored with its screen was made without the cache.
 		if (cache == null) {
 			cache = BitmapCache.getInstance(getActivity());
 		}
@@ -64,7 +61,7 @@ public class PhotoViewerFragment extends Fragment {
 		((TextView) view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
 		captionView = view.findViewById(R.id.caption);
 		captionView.setText(args.getString(ARG_CAPTION));
-		captionView.setVisibility(captionShown ? View.VISIBLE : View.GONE);
+		captionView.setVisibility(args.getBoolean(ARG_SHOW_CAPTION) ? View.VISIBLE : View.GONE);
 		return view;
 	}
 
@@ -74,18 +71,12 @@ public class PhotoViewerFragment extends Fragment {
 		captionView = null;
 	}
 
-	@Override
-	public void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putBoolean(ARG_SHOW_CAPTION, captionShown);
-	}
-
 	/**
-	 * Shows or hides the caption, fading it when animate; before the view exists the state is
-	 * kept and applied when it is made.
+	 * Shows or hides the caption, fading it when animate. The state is kept in the arguments, so a
+	 * view made later, or the page restored with its screen, applies it.
 	 */
 	public void showCaption(boolean show, boolean animate) {
-		captionShown = show;
+		getArguments().putBoolean(ARG_SHOW_CAPTION, show);
 		if (captionView == null || (captionView.getVisibility() == View.VISIBLE) == show) {
 			return;
 		}
