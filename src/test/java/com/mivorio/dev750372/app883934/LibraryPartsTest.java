@@ -39,8 +39,8 @@ public class LibraryPartsTest {
 		viewer.pager.setCurrentItem(1);
 		TestSupport.idle();
 
-		View wide = viewer.pagerAdapter.pageFragments.get(0).get().getView().findViewById(R.id.photo);
-		View tall = viewer.pagerAdapter.pageFragments.get(1).get().getView().findViewById(R.id.photo);
+		View wide = PhotoViewerTest.page(viewer, 0).findViewById(R.id.photo);
+		View tall = PhotoViewerTest.page(viewer, 1).findViewById(R.id.photo);
 
 		// 480 x 320 across the page's width, 320 x 480 down its height.
 		assertEquals(viewer.pager.getWidth(), wide.getWidth());

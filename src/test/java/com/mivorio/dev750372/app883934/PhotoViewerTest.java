@@ -123,7 +123,7 @@ public class PhotoViewerTest {
 		assertTrue(toolbar.getMenu().performIdentifierAction(id, 0));
 	}
 
-	private static View page(Gallery182958_Content viewer, int position) {
+	static View page(Gallery182958_Content viewer, int position) {
 		return viewer.pagerAdapter.pageFragments.get(position).get().getView();
 	}
 }
