@@ -38,10 +38,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             else
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-            GridLayoutManager layoutManager = (GridLayoutManager) this.recyclerView.getLayoutManager();
-            // This setSpanCount override also overwrites configuredSpanCount with the computed
-            // value.
-            layoutManager.setSpanCount(computeSpanCount(configuredSpanCount));
+            // The computed count is set past this class's override, so configuredSpanCount stays
+            // the base that each computation starts from.
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(configuredSpanCount));
         }
     }
 
@@ -106,8 +105,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super.onAttachedToWindow(view);
 
         this.recyclerView = new WeakReference<>(view);
-        // Span count is recomputed each time the view attaches.
-        setSpanCount(computeSpanCount(configuredSpanCount));
+        // Span count is recomputed from the configured count each time the view attaches.
+        super.setSpanCount(computeSpanCount(configuredSpanCount));
     }
 
     @Override

@@ -155,7 +155,7 @@ public class Gallery182958 extends MivorioActivity implements PhotoClickListener
 					{
 						// openFd only works on assets stored uncompressed in the package; a
 						// compressed asset throws IOException, which is logged and leaves a
-						// returned URI for a file that may be empty or absent.
+						// returned URI for a file that is absent.
 						copyAssetToFile(getResources().getAssets().openFd(assetFilePath), dstFile);
 						// Asks the media scanner to index the new file so it shows in the
 						// MediaStore and other gallery apps.
@@ -164,6 +164,8 @@ public class Gallery182958 extends MivorioActivity implements PhotoClickListener
 					catch (java.io.IOException e)
 					{
 						e.printStackTrace();
+						// A partial copy is removed, so callers find no file for the URI.
+						dstFile.delete();
 					}
 
 				}
@@ -272,13 +274,12 @@ public class Gallery182958 extends MivorioActivity implements PhotoClickListener
 				var path = getPhotoPath(index);
 				if (path != "")
 				{
-					try
+					try (var is = getResources().getAssets().open(path))
 					{
 						// Raised before the call so WallpaperReceiver, which fires on
 						// ACTION_WALLPAPER_CHANGED, shows the success toast; it is cleared again
 						// on failure.
 						wallpaperSetPending = true;
-						var is = getResources().getAssets().open(path);
 						WallpaperManager.getInstance(this).setStream(is);
 						getActivityTitleForAnalytics();
 					}
@@ -321,6 +322,8 @@ public class Gallery182958 extends MivorioActivity implements PhotoClickListener
 							uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
 					}
+					if (cur != null)
+						cur.close();
 
 					if (uri != null)
 					{
@@ -352,10 +355,9 @@ public class Gallery182958 extends MivorioActivity implements PhotoClickListener
 									// Fall back to setting the wallpaper directly
 									if (path != "")
 									{
-										try
+										try (var is = getResources().getAssets().open(path))
 										{
 											wallpaperSetPending = true;
-											var is = getResources().getAssets().open(path);
 											WallpaperManager.getInstance(this).setStream(is);
 											getActivityTitleForAnalytics();
 										}
@@ -372,6 +374,11 @@ public class Gallery182958 extends MivorioActivity implements PhotoClickListener
 								}
 							}
 						}
+					}
+					else
+					{
+						// The photo could not be copied or registered.
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}

@@ -93,7 +93,7 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
 	/**
 	 * Copies the asset to a new, uniquely named file in the public pictures folder and asks the
 	 * media scanner to index it. The URI is built before the copy and is returned even when the
-	 * copy throws, so callers must check that the file exists.
+	 * copy throws, which removes the partial file, so callers must check that the file exists.
 	 */
 	private Uri exportPhoto(int position, boolean isWallpaper) {
 		String assetPath = getPhotoPath(position);
@@ -154,6 +154,7 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
 						sendBroadcast(mediaIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						exportFile.delete();
 					}
 		        }
 		        return exportUri;
@@ -215,16 +216,13 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
 				String ext = sdcardPath.substring(sdcardPath.lastIndexOf("."));
 				String imageFileName = System.currentTimeMillis() + ext;
 				File internalImageFile = new File(getFilesDir(), imageFileName);
-				try {
-					InputStream is = getAssets().open(sdcardPath);
+				try (InputStream is = getAssets().open(sdcardPath);
+						FileOutputStream fos = new FileOutputStream(internalImageFile)) {
 					byte[] buffer = new byte[1024];
-					FileOutputStream fos = new FileOutputStream(internalImageFile);
 					int n;
 					while ((n = is.read(buffer, 0, 1024)) > 0) { 
 						fos.write(buffer, 0, n); 
 					}
-					fos.close();
-					is.close();
 					// The authority is the package name plus ".provider" and must match the one
 					// the provider is registered under.
 					Uri sdCardImageUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", internalImageFile);
@@ -319,11 +317,9 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
 					!WallpaperSupport.prefersIntent())) {
 				String assetPath = getPhotoPath(position);
 				if (assetPath != "") {
-					InputStream is;
-					try {
+					try (InputStream is = getResources().getAssets().open(assetPath)) {
 						// Wallpaper API
 						wallpaperPending = true;
-						is = getResources().getAssets().open(assetPath);
 						WallpaperManager.getInstance(this).setStream(is);
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
@@ -363,6 +359,9 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
 						} else {
 							exportUri = null;
 						}
+						if (imageCursor != null) {
+							imageCursor.close();
+						}
 						
 						if (exportUri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -381,13 +380,11 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
 								if (WallpaperSupport.hasFallbackHandler()) {
 									WallpaperSupport.runFallbackHandler(this);
 								} else {
-									InputStream is;
 									try {
 										if (assetPath != "") {
-											try {
+											try (InputStream is = getResources().getAssets().open(assetPath)) {
 												// Wallpaper API
 												wallpaperPending = true;
-												is = getResources().getAssets().open(assetPath);
 												WallpaperManager.getInstance(this).setStream(is);
 												getActivityTitleForAnalytics();
 											} catch (IOException ioException) {
@@ -400,6 +397,9 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
 									}
 								}
 							}
+						} else {
+							// The photo could not be copied or registered.
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -774,7 +774,10 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
 	@Override public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
 	        case R.id.share:
-	        	startActivity(createShareChooser(pager.getCurrentItem()));
+	        	Intent chooser = createShareChooser(pager.getCurrentItem());
+	        	if (chooser != null) {
+	        		startActivity(chooser);
+	        	}
         		return true;
 	        case R.id.set_as_wallpaper:
 	        	checkStoragePermission();

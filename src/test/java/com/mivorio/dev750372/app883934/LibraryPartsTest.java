@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Parcel;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.MeasureSpec;
 import android.widget.FrameLayout;
 
@@ -78,14 +79,23 @@ public class LibraryPartsTest {
 
 	@Test
 	@Config(qualifiers = "large-land")
-	public void gridWidensItsSpanCountOnALargeDisplayOnceLaidOut() {
-		assertEquals(4, spanCountOnceLaidOut());
+	public void gridWidensItsSpanCountOnALargeDisplayOnceLaidOutAndKeepsItWhenAttachedAgain() {
+		ColumnGridLayoutManager layoutManager = gridOnceLaidOut();
+		assertEquals(4, layoutManager.getSpanCount());
+
+		// Widened again from the configured 3, not from its own last result.
+		ViewGroup parent = (ViewGroup) layoutManager.recyclerView.get().getParent();
+		View grid = parent.getChildAt(0);
+		parent.removeView(grid);
+		parent.addView(grid);
+		TestSupport.idle();
+		assertEquals(4, layoutManager.getSpanCount());
 	}
 
 	@Test
 	@Config(qualifiers = "land")
 	public void gridKeepsItsSpanCountOnANormalDisplay() {
-		assertEquals(3, spanCountOnceLaidOut());
+		assertEquals(3, gridOnceLaidOut().getSpanCount());
 	}
 
 	@Test
@@ -107,7 +117,7 @@ public class LibraryPartsTest {
 		assertEquals(DecodeFormat.PREFER_ARGB_8888, decodeFormat.get(Glide.get(RuntimeEnvironment.getApplication())));
 	}
 
-	private static int spanCountOnceLaidOut() {
+	private static ColumnGridLayoutManager gridOnceLaidOut() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		DetachingRecyclerView grid = new DetachingRecyclerView(activity);
 		ColumnGridLayoutManager layoutManager = new ColumnGridLayoutManager(activity, 3);
@@ -115,6 +125,6 @@ public class LibraryPartsTest {
 		// Attached before it has a width: the count is worked out after the layout.
 		activity.setContentView(grid);
 		TestSupport.idle();
-		return layoutManager.getSpanCount();
+		return layoutManager;
 	}
 }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.io.InputStream;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -116,6 +117,18 @@ public class PhotoViewerTest {
 		try (InputStream in = viewer.getContentResolver().openInputStream(uri)) {
 			assertArrayEquals(GalleryIndexTest.asset("blue_square.jpg"), in.readAllBytes());
 		}
+	}
+
+	@Test
+	public void shareFromTheMenuThatCannotCopyThePhotoOffersNothing() throws Exception {
+		Gallery182958_Content viewer = TestSupport.openViewer(TestSupport.startIndex().get(), 2).get();
+		// Private storage that can't take the copy: a plain file stands where the folder was.
+		File files = viewer.getFilesDir();
+		assertTrue(files.delete() && files.createNewFile());
+
+		tapMenu(viewer, R.id.share);
+
+		assertNull(shadowOf(viewer).getNextStartedActivity());
 	}
 
 	static void tapMenu(Gallery182958_Content viewer, int id) {
