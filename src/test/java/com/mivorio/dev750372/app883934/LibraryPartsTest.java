@@ -84,8 +84,8 @@ public class LibraryPartsTest {
 		assertEquals(4, layoutManager.getSpanCount());
 
 		// Widened again from the configured 3, not from its own last result.
-		ViewGroup parent = (ViewGroup) layoutManager.recyclerView.get().getParent();
-		View grid = parent.getChildAt(0);
+		View grid = layoutManager.recyclerView.get();
+		ViewGroup parent = (ViewGroup) grid.getParent();
 		parent.removeView(grid);
 		parent.addView(grid);
 		TestSupport.idle();
