@@ -28,12 +28,12 @@ public class AspectRatioImageView extends ImageView {
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 		// Bit 1 keeps the aspect ratio based on the width, bit 2 based on the height
-		widthDriven = (a.getInt(0, 0) & 1) == 1;
-		heightDriven = (a.getInt(0, 0) & 2) == 2;
-		// -1 means no ancestor is used as a size reference.
-		relativeViewId = a.getResourceId(2, -1);
-		widthRatio = a.getFloat(3, 1);
-		heightRatio = a.getFloat(1, 1);
+		widthDriven = (a.getInt(R.styleable.AspectRatioImageView_aspectMode, 0) & 1) == 1;
+		heightDriven = (a.getInt(R.styleable.AspectRatioImageView_aspectMode, 0) & 2) == 2;
+		// NO_ID means no ancestor is used as a size reference.
+		relativeViewId = a.getResourceId(R.styleable.AspectRatioImageView_aspectRelativeView, View.NO_ID);
+		widthRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectWidthRatio, 1);
+		heightRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectHeightRatio, 1);
 		a.recycle();
 	}
 
@@ -55,7 +55,7 @@ public class AspectRatioImageView extends ImageView {
 		maxHeight -= paddingY;
 
         // Search the view parents to see if we can find the base view
-        if (relativeViewId != -1 && (widthRatio != 1 || heightRatio != 1)) {
+        if (relativeViewId != View.NO_ID && (widthRatio != 1 || heightRatio != 1)) {
             View view;
 
             view = (View) getParent();

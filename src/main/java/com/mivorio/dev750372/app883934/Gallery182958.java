@@ -122,7 +122,7 @@ public class Gallery182958 extends MivorioActivity implements PhotoClickListener
 				}
 
 				File dstDir;
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					// Public Pictures directory, so exported images outlive an uninstall and show
 					// in other gallery apps.
@@ -269,7 +269,7 @@ public class Gallery182958 extends MivorioActivity implements PhotoClickListener
 		{
 
 
-			if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersIntent())
+			if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersIntent())
 			{
 				var path = getPhotoPath(index);
 				if (path != "")
@@ -463,10 +463,10 @@ public class Gallery182958 extends MivorioActivity implements PhotoClickListener
 	{
 
 
-		// Item id carries the adapter position set in onCreateContextMenu; -1 (NO_POSITION) means
+		// Item id carries the adapter position set in onCreateContextMenu; NO_POSITION means
 		// the holder had no position.
 		int idx = item.getItemId();
-		if (idx == -1)
+		if (idx == RecyclerView.NO_POSITION)
 			return super.onContextItemSelected(item);
 
 		// Group ids match those used in PhotoViewHolder.onCreateContextMenu: 1 is wallpaper, 3 is

@@ -69,7 +69,7 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
 			// the toast is shown only while this activity has a setStream call outstanding.
 			// Clearing the flag limits it to one toast per attempt.
 			if (wallpaperPending) {
-	    		Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+	    		Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 	    		wallpaperPending = false;
 	    	}
 	    }
@@ -123,7 +123,7 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
 				final File dir;
 				// getExternalStoragePublicDirectory exists from API 8. The older branch builds the
 				// same Pictures/<folder> layout by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 		                    File.separator + "Sad Quotes Wallpapers");
 		        } else {
@@ -313,7 +313,7 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void applyWallpaper(int position) {
 		if (wallpaperEnabled) {
-			if ((Build.VERSION.SDK_INT < 9 &&
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
 					!WallpaperSupport.prefersIntent())) {
 				String assetPath = getPhotoPath(position);
 				if (assetPath != "") {
