@@ -32,11 +32,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		@Override
         public final void onGlobalLayout() {
             // The listener removes itself first so it runs only once per registration.
-            RecyclerView view = recyclerView;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             else
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
             // The computed count is set past this class's override, so configuredSpanCount stays
             // the base that each computation starts from.
@@ -95,7 +94,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             return bestSpanCount;
         } else {
             // Otherwise keep the base value
-            view.getWidth();
             return defaultValue;
         }
     }

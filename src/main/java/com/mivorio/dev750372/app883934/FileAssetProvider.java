@@ -63,8 +63,7 @@ public class FileAssetProvider extends ContentProvider {
             throw new FileNotFoundException(getOpenErrorMessage(uri));
 
         try {
-            AssetFileDescriptor result = assets.openFd(path);
-            return result;
+            return assets.openFd(path);
         } catch (IOException e) {
             throw new FileNotFoundException(getOpenErrorMessage(uri));
         }
@@ -77,8 +76,7 @@ public class FileAssetProvider extends ContentProvider {
             throw new FileNotFoundException(getOpenErrorMessage(uri));
 
         try {
-            AssetFileDescriptor result = assets.openFd(path);
-            return result;
+            return assets.openFd(path);
         } catch (IOException e) {
             throw new FileNotFoundException(getOpenErrorMessage(uri));
         }

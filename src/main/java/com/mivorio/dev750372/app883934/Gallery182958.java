@@ -620,7 +620,7 @@ public class Gallery182958 extends MivorioActivity implements PhotoClickListener
 		//endregion Setup RecyclerView
 
 		// Load content ads
-		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout linearLayout = findViewById(R.id.contentAdLayout);
 		AdManager.loadAd(this, linearLayout);
 	}
 
@@ -634,7 +634,7 @@ public class Gallery182958 extends MivorioActivity implements PhotoClickListener
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdManager.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -799,8 +799,7 @@ public class Gallery182958 extends MivorioActivity implements PhotoClickListener
 		{
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			View photoView = inflater.inflate(R.layout.index_grid_entry, parent, false);
-			PhotoViewHolder viewHolder = new PhotoViewHolder(photoView, thumbnailSize, itemClickListener);
-			return viewHolder;
+			return new PhotoViewHolder(photoView, thumbnailSize, itemClickListener);
 		}
 
 		public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener

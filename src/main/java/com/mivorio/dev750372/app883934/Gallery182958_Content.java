@@ -29,7 +29,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev750372.app883934.ads.AdPlacement;
@@ -433,9 +432,7 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected boolean isParentReachable() {
-		boolean reachable = false;
-		reachable = themeHelper.matchesTheme(this, "material");
-		return reachable;
+		return themeHelper.matchesTheme(this, "material");
 	}
 	
 	@Override 
@@ -632,7 +629,7 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, mIntentFilter);
         
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16dp margin between pages
         pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
@@ -654,7 +651,7 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
 
         // Show an ad for this activity
 		AdManager.loadAd(this,
-        		(LinearLayout) findViewById(R.id.contentAdLayout),
+        		findViewById(R.id.contentAdLayout),
         		AdPlacement.CONTENT);
         }
 
@@ -668,7 +665,7 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
 		super.onDelayedAdLoad();
 		// Show an ad for this activity
 		AdManager.loadAd(this,
-        		(LinearLayout) findViewById(R.id.contentAdLayout),
+        		findViewById(R.id.contentAdLayout),
         		AdPlacement.CONTENT);
     }
 
@@ -795,8 +792,7 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
 	        		PhotoViewerFragment photoViewerFragment = null;
 		        	WeakReference<Fragment> pageFragmentWeak = pagerAdapter.pageFragments.get(i);
 		        	if (pageFragmentWeak != null) {
-		        		Fragment f = pageFragmentWeak.get();
-		        		photoViewerFragment = (PhotoViewerFragment) f;
+		        		photoViewerFragment = (PhotoViewerFragment) pageFragmentWeak.get();
 		        	}
 		        	if (i != currentPageIndex && photoViewerFragment != null) {
 		        		photoViewerFragment.showCaption(captionsShown, false);
