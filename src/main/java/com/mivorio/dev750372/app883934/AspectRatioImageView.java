@@ -61,13 +61,13 @@ public class AspectRatioImageView extends ImageView {
             view = (View) getParent();
             while (view != null) {
                 if (view.getId() == relativeViewId) {
-                    ViewGroup.LayoutParams rvlp = view.getLayoutParams();
-                    if (rvlp != null) {
+                    ViewGroup.LayoutParams relativeViewParams = view.getLayoutParams();
+                    if (relativeViewParams != null) {
                         // A positive layout width is used as is; MATCH_PARENT or WRAP_CONTENT
                         // (negative) fall back to the measured size. E.g. 400 * 0.5 - 20 padding =
                         // 180.
-                        double altMaxWidth = (rvlp.width > 0 ? rvlp.width : view.getMeasuredWidth()) * widthRatio - paddingX;
-                        double altMaxHeight = (rvlp.height > 0 ? rvlp.height : view.getMeasuredHeight()) * heightRatio - paddingY;
+                        double altMaxWidth = (relativeViewParams.width > 0 ? relativeViewParams.width : view.getMeasuredWidth()) * widthRatio - paddingX;
+                        double altMaxHeight = (relativeViewParams.height > 0 ? relativeViewParams.height : view.getMeasuredHeight()) * heightRatio - paddingY;
 
                         // The ancestor only ever shrinks the bound, and a non-positive result is
                         // ignored.

@@ -86,12 +86,12 @@ public class FileAssetProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String path = uri.getPath().substring(1);
         // Stays 0 when the asset cannot be opened, and the size column is then left out.
-        long file_size = 0;
+        long fileSize = 0;
         if (path != null) {
             try {
                 AssetFileDescriptor fileDescriptor = assets.openFd(path);
                 if (fileDescriptor != null) {
-                    file_size = fileDescriptor.getLength();
+                    fileSize = fileDescriptor.getLength();
                     try {
                         // Only the length was needed, so the descriptor is closed right away and
                         // close errors are ignored.
@@ -100,16 +100,16 @@ public class FileAssetProvider extends ContentProvider {
                     }
                 }
             } catch (IOException e) {
-                file_size = 0;
+                fileSize = 0;
             }
         }
         String[] cols;
-        if (file_size == 0)
+        if (fileSize == 0)
             cols = new String[] { OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA };
         else
             cols = new String[] { OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA };
         MatrixCursor cursor = new MatrixCursor(cols);
-        if (file_size == 0)
+        if (fileSize == 0)
             cursor.addRow(new Object[] {
                     uri.getLastPathSegment(),
                     "image/jpeg",
@@ -118,7 +118,7 @@ public class FileAssetProvider extends ContentProvider {
         else
             cursor.addRow(new Object[] {
                     uri.getLastPathSegment(),
-                    file_size,
+                    fileSize,
                     "image/jpeg",
                     uri.getLastPathSegment()
             });

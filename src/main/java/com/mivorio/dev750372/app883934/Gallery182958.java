@@ -575,21 +575,21 @@ public class Gallery182958 extends MivorioActivity implements PhotoClickListener
 		if (recycler != null)
 		{
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-			Display dspl = wm.getDefaultDisplay();
+			Display display = wm.getDefaultDisplay();
 
 			// A third of the shorter screen side is the starting thumbnail size, so at least three
 			// fit across.
-			thumbnailSize = Math.min(dspl.getWidth() / 3, dspl.getHeight() / 3);
+			thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 
-			columns = dspl.getWidth() / thumbnailSize;
+			columns = display.getWidth() / thumbnailSize;
 
 			// Rounds the column count up when the width does not divide evenly, then shrinks the
 			// thumbnails to fill the width. Example: width 1080, height 1920 gives 360, 3 columns,
 			// 360 px; width 1000 gives 333, 3.003 rounds to 4 columns of 250 px.
-			if (columns < (double) dspl.getWidth() / thumbnailSize)
+			if (columns < (double) display.getWidth() / thumbnailSize)
 				columns += 1;
 
-			thumbnailSize = dspl.getWidth() / columns;
+			thumbnailSize = display.getWidth() / columns;
 
 			recycler.setHasFixedSize(true);
 
@@ -752,7 +752,7 @@ public class Gallery182958 extends MivorioActivity implements PhotoClickListener
 		//endregion
 
 		//region Methods
-		public PhotoAdapter(android.content.Context context, int size, PhotoClickListener flbClickHandler)
+		public PhotoAdapter(android.content.Context context, int size, PhotoClickListener listener)
 		{
 			inflater = android.view.LayoutInflater.from(context);
 			imageCache = BitmapCache.getInstance(context);
@@ -760,7 +760,7 @@ public class Gallery182958 extends MivorioActivity implements PhotoClickListener
 			photoFiles = resources.getStringArray(photoNamesArrayRes);
 			thumbnailSize = size;
 
-			this.itemClickListener = flbClickHandler;
+			this.itemClickListener = listener;
 		}
 		//endregion
 

@@ -210,12 +210,12 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
 		if (shareEnabled) {
 			intent = new Intent(android.content.Intent.ACTION_SEND);
 			intent.setType("image/*");
-			String sdcardPath = getPhotoPath(position);
-			if (sdcardPath != "") {
-				String ext = sdcardPath.substring(sdcardPath.lastIndexOf("."));
+			String assetPath = getPhotoPath(position);
+			if (assetPath != "") {
+				String ext = assetPath.substring(assetPath.lastIndexOf("."));
 				String imageFileName = System.currentTimeMillis() + ext;
 				File internalImageFile = new File(getFilesDir(), imageFileName);
-				try (InputStream is = getAssets().open(sdcardPath);
+				try (InputStream is = getAssets().open(assetPath);
 						FileOutputStream fos = new FileOutputStream(internalImageFile)) {
 					byte[] buffer = new byte[1024];
 					int n;
@@ -224,10 +224,10 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
 					}
 					// The authority is the package name plus ".provider" and must match the one
 					// the provider is registered under.
-					Uri sdCardImageUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", internalImageFile);
+					Uri imageUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", internalImageFile);
 					// Without this grant the receiving app cannot open the content URI.
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					intent.putExtra(Intent.EXTRA_STREAM, sdCardImageUri);
+					intent.putExtra(Intent.EXTRA_STREAM, imageUri);
 				} catch (Exception e) {
 					intent = null;
 				}
@@ -573,7 +573,7 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
 				if (filenames != null && titles != null && captions != null) {
 					// The caption state at creation time is passed in, so pages rebuilt later pick
 					// up the current toggle.
-					fragment = PhotoViewerFragment.newInstance("Gallery182958/gallery_883934_750372_182958/" + filenames[position], titles[position], captions[position], captionsShown, viewHelper);
+					fragment = PhotoViewerFragment.newInstance("Gallery182958/gallery_883934_750372_182958/" + filenames[position], titles[position], captions[position], captionsShown, imageCache);
 				}
 			}
 			return fragment;
@@ -608,7 +608,7 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
 		updateFragmentCaptions(position, captionsShown, false);
 	}
 	
-	private BitmapCache viewHelper = null;
+	private BitmapCache imageCache = null;
 	
 	@Override 
     public void onCreate(Bundle savedInstanceState) {
@@ -616,17 +616,17 @@ public class Gallery182958_Content extends MivorioActivity implements ViewPager.
         
         setToolbarTitle(R.string.Gallery182958_activity_title);
         
-        viewHelper = BitmapCache.getInstance(this);
+        imageCache = BitmapCache.getInstance(this);
         
 		if (savedInstanceState != null) {
         	captionsShown = savedInstanceState.getBoolean(KEY_CAPTION_STATE, true);
         }
         
         // Register wallpaperReceiver to receive the broadcast intent
-        IntentFilter mIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Must stay paired with the unregisterReceiver call in onDestroy, or the receiver outlives
         // the activity.
-        registerReceiver(wallpaperReceiver, mIntentFilter);
+        registerReceiver(wallpaperReceiver, filter);
         
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pager = findViewById(R.id.pager);
